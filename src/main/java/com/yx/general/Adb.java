@@ -1,0 +1,26 @@
+package com.yx.general;
+
+import android.util.Log;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+
+public class Adb {
+    public static void runCommand(String strCommand){
+        StringBuffer sbBuffer = new StringBuffer();
+        sbBuffer.append("/n");
+        try {
+            Process process = Runtime.getRuntime().exec(strCommand);
+        
+        BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
+        String line = "";
+        while ((line = reader.readLine()) != null) {
+            sbBuffer.append(line).append("/n");
+        }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        Log.e("sniper", sbBuffer.toString());
+    }
+}
