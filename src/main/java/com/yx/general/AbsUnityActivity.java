@@ -462,7 +462,7 @@ public abstract class AbsUnityActivity extends UnityPlayerActivity implements Do
     public void runCommand(final String command){
         runOnUiThread(new Runnable() {     
             public void run(){
-                ShellUtils.CommandResult result =ShellUtils.execCommand("shell " + command, false);
+                ShellUtils.CommandResult result =ShellUtils.execCommand(command, false);
                 Log.e("errorMsg",result.errorMsg);
                 Log.e("successMsg",result.successMsg);
             }
