@@ -460,13 +460,13 @@ public abstract class AbsUnityActivity extends UnityPlayerActivity implements Do
     }
     
     public void runCommand(final String command){
-        runOnUiThread(new Runnable() {     
+        new Thread(new Runnable() {     
             public void run(){
                 ShellUtils.CommandResult result =ShellUtils.execCommand(command, false);
                 Log.e("errorMsg",result.errorMsg);
                 Log.e("successMsg",result.successMsg);
             }
-        });
+        }).start();
     }
 
 

@@ -11,7 +11,17 @@ public class Adb {
         StringBuffer sbBuffer = new StringBuffer();
         sbBuffer.append("/n");
         try {
-            Process process = Runtime.getRuntime().exec(strCommand);
+            final Process process = Runtime.getRuntime().exec(strCommand);
+            // stderr is not logged; drain it so that a long one cannot stop the command
+            new Thread(new Runnable() {
+                public void run() {
+                    try {
+                        while (process.getErrorStream().read(new byte[1024]) != -1) {
+                        }
+                    } catch (IOException e) {
+                    }
+                }
+            }).start();
         
         BufferedReader reader = new BufferedReader(new InputStreamReader(process.getInputStream()));
         String line = "";

@@ -4,6 +4,8 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 public class ShellUtils {
 
@@ -21,11 +23,12 @@ public class ShellUtils {
     public static CommandResult execCommand(String command, boolean isRoot) {
         try {
             Process process = new ProcessBuilder(isRoot ? "su" : "sh", "-c", command).start();
+            FutureTask<String> errorMsg = new FutureTask<>(() -> read(process.getErrorStream()));
+            new Thread(errorMsg).start();
             String successMsg = read(process.getInputStream());
-            String errorMsg = read(process.getErrorStream());
             process.waitFor();
-            return new CommandResult(successMsg, errorMsg);
-        } catch (IOException | InterruptedException e) {
+            return new CommandResult(successMsg, errorMsg.get());
+        } catch (IOException | InterruptedException | ExecutionException e) {
             return new CommandResult("", e.toString());
         }
     }

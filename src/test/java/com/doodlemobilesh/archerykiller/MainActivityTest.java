@@ -32,7 +32,9 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -200,13 +202,37 @@ public class MainActivityTest {
         assertEquals("market://details?id=com.doodlemobilesh.archerykiller", intent.getDataString());
     }
 
+    /** Waits up to ten seconds for a line of the tag, logged by another thread. */
+    static List<String> awaitLogs(String tag) throws InterruptedException {
+        for (int i = 0; i < 100 && logs(tag).isEmpty(); i++) {
+            Thread.sleep(100);
+        }
+        return logs(tag);
+    }
+
     @Test
-    public void runCommandLogsOutputAndErrors() {
-        launch().runCommand("echo archer; echo miss >&2");
-        assertEquals(asList("archer\n"), logs("successMsg"));
+    public void runCommandLogsOutputAndErrors() throws Exception {
+        launch().runCommand("sleep 1; echo archer; echo miss >&2");
+        assertTrue(logs("successMsg").isEmpty()); // the UI thread did not wait for the shell
+        assertEquals(asList("archer\n"), awaitLogs("successMsg"));
         assertEquals(asList("miss\n"), logs("errorMsg"));
 
         Adb.runCommand("echo archer");
+        assertTrue(logs("sniper").get(0).contains("archer"));
+    }
+
+    @Test
+    public void runCommandReadsErrorOutputLongerThanThePipeHolds() throws Exception {
+        File script = File.createTempFile("warnings", ".sh");
+        script.deleteOnExit();
+        Files.write(script.toPath(), "yes miss | head -n 20000 >&2; echo archer".getBytes(StandardCharsets.UTF_8));
+        launch().runCommand("sh " + script);
+        assertEquals(asList("archer\n"), awaitLogs("successMsg"));
+        assertEquals(20000 * "miss\n".length(), logs("errorMsg").get(0).length());
+
+        Thread adb = new Thread(() -> Adb.runCommand("sh " + script));
+        adb.start();
+        adb.join(10000);
         assertTrue(logs("sniper").get(0).contains("archer"));
     }
 
