@@ -39,11 +39,12 @@ public class NotificationHelper {
     }
     
     public static void clearNotification(Context context){
+        sNotificationManager = (NotificationManager) context.getApplicationContext()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
         if(sNotificationManager != null){
             //////////////////////先取消以前的通知///////////////////
             sNotificationManager.cancelAll();
             //////////////////////先取消以前的通知///////////////////
-            sNotificationManager = null;
         }
     }
 

@@ -25,8 +25,8 @@ public class AlarmReceiverTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private final ShadowAlarmManager alarms =
             shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
-    private final ShadowNotificationManager notifications =
-            shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
+    private final NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    private final ShadowNotificationManager notifications = shadowOf(manager);
 
     private ShadowAlarmManager.ScheduledAlarm scheduledAlarm() {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
@@ -60,6 +60,15 @@ public class AlarmReceiverTest {
         assertEquals(1, notifications.size());
         NotificationHelper.clearNotification(R.string.notification_title);
         assertNull(notifications.getNotification(R.string.notification_title));
+
+        // left by an earlier process: this one's helper showed nothing, and a clear-all came before the single clear
+        MainActivity game = MainActivityTest.launch();
+        manager.notify(R.string.notification_title, notification);
+        game.clearNotification();
+        assertEquals(0, notifications.size());
+        manager.notify(R.string.notification_title, notification);
+        NotificationHelper.clearNotification(R.string.notification_title);
+        assertEquals(0, notifications.size());
     }
 
     @Test
