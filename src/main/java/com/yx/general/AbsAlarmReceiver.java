@@ -19,7 +19,7 @@ public abstract class AbsAlarmReceiver extends BroadcastReceiver {
         intent.setAction("com.xiaofeng.android.intent.action.ALARM");
         intent.addFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
         PendingIntent sender = null;
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             sender = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         } else {
             sender = PendingIntent.getBroadcast(context, 0, intent, 0);
