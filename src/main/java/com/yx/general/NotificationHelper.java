@@ -11,7 +11,7 @@ public class NotificationHelper {
     
     private static NotificationManager sNotificationManager;
 
-    public static void showNotification(Context context, int activitId, int icon,int title,int content,
+    public static void showNotification(Context context, int activityId, int icon,int title,int content,
                                         Class<?> activity) {
         if (sNotificationManager == null) {
             sNotificationManager = (NotificationManager) context.getApplicationContext()
@@ -20,10 +20,10 @@ public class NotificationHelper {
         Intent intent = new Intent(context,activity);
         PendingIntent pendingIntent;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            pendingIntent = PendingIntent.getActivity(context, activitId,
+            pendingIntent = PendingIntent.getActivity(context, activityId,
                     intent,PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         } else {
-            pendingIntent = PendingIntent.getActivity(context, activitId,
+            pendingIntent = PendingIntent.getActivity(context, activityId,
                     intent, PendingIntent.FLAG_UPDATE_CURRENT);
         }
         Notification.Builder builder= new Notification.Builder(context);
